@@ -219,7 +219,11 @@ public class YingYanUtil implements OnCustomAttributeListener {
         // Saves the settings and clears "is_service_stop". WorkThread reads these settings back
         // when it restarts the service.
         SharedPreferences.Editor editor = myPreference.edit();
+        YingYanClient.stopService = false;
         editor.putBoolean("is_service_stop", false);
+        editor.putString("entity_name", entityName);
+        editor.putInt("interval", interval);
+        editor.putInt("pack_interval", timeSpan);
         editor.putString("bai_du_notification_title", baiDuNotificationTitle);
         editor.putString("bai_du_notification_title", baiDuNotificationTitleSecond);
         editor.putString("notification_title", notificationTitle);
@@ -288,6 +292,7 @@ public class YingYanUtil implements OnCustomAttributeListener {
         stopGather();
         mClient.stopTrace(YingYanClient.mTrace, traceListener);
         SharedPreferences.Editor editor = myPreference.edit();
+        YingYanClient.stopService = true;
         editor.putBoolean("is_service_stop", true);
         editor.commit();
     }
