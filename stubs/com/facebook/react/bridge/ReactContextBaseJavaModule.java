@@ -20,7 +20,4 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
 	public final Activity getCurrentActivity() {
 		return reactApplicationContext.getCurrentActivity();
 	}
-
-	@Override
-	public abstract String getName();
 }
