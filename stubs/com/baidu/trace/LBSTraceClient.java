@@ -2,8 +2,9 @@
  * Stand-in for the Baidu trace SDK's client (the SDK and its tracking service are not served).
  * Each start or stop answers its listener with status 0, posted to the main looper as the SDK
  * answers later. Gathering takes a point at once and then every gather interval until stopped,
- * asking the custom attribute listener for each (a single point while no interval is set); a real-time location query answers with the GPS
- * provider's last known location, or not at all when none is known.
+ * asking the custom attribute listener for each (a single point while no interval is set). A
+ * real-time location query answers with the GPS provider's last known location, or not at all
+ * when none is known.
  */
 package com.baidu.trace;
 
