@@ -225,7 +225,7 @@ public class YingYanUtil implements OnCustomAttributeListener {
         editor.putInt("interval", interval);
         editor.putInt("pack_interval", timeSpan);
         editor.putString("bai_du_notification_title", baiDuNotificationTitle);
-        editor.putString("bai_du_notification_title", baiDuNotificationTitleSecond);
+        editor.putString("bai_du_notification_title_second", baiDuNotificationTitleSecond);
         editor.putString("notification_title", notificationTitle);
         editor.putString("notification_content", notificationContent);
         editor.putInt("service_id", serviceId);

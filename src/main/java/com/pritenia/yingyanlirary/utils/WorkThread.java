@@ -125,7 +125,7 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
                 String notificationTitle = mPerferences.getString("notification_title", "");
                 String notificationContent = mPerferences.getString("notification_content", "");
                 String baiDuNotificationTitle = mPerferences.getString("bai_du_notification_title", "");
-                String baiDuNotificationTitleSecond = mPerferences.getString("bai_du_notification_title", "");
+                String baiDuNotificationTitleSecond = mPerferences.getString("bai_du_notification_title_second", "");
                 if (CommonUtil.isNotEmpty(entityName) && interval != 0 && packInterval != 0) {
                     // Created lazily on the first restart and reused afterwards.
                     if (yingYanUtil == null) {
