@@ -247,7 +247,7 @@ public class YingYanUtil implements OnCustomAttributeListener {
         // startForegroundService.
         if (!is_broadcast || !run) {
             Intent keepAliveIntent = new Intent(context, AliveServiceA.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(keepAliveIntent);
             } else {
                 context.startService(keepAliveIntent);

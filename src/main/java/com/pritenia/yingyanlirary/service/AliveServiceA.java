@@ -29,7 +29,7 @@ public class AliveServiceA extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         SharedPreferences myPreference = getSharedPreferences("entitySetting", MODE_PRIVATE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "轨迹服务", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, CHANNEL_ID);
