@@ -28,7 +28,6 @@ import com.pritenia.util.PreferenceUtil;
 import com.pritenia.yingyanlirary.service.AliveServiceA;
 import com.pritenia.yingyanlirary.utils.CommonUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.Map;
 
 public class YingYanUtil implements OnCustomAttributeListener {
@@ -79,7 +78,6 @@ public class YingYanUtil implements OnCustomAttributeListener {
              */
             @Override
             public void onReceiveLocation(TraceLocation location) {
-                String message = "收到定位数据 onReceiveLocation-->" + location + "\n精度:" + location + "\n维度" + location;
                 SharedPreferences.Editor editor = myPreference.edit();
                 editor.putFloat("gatherSpeed", location.getSpeed());
                 // Doubles are stored as raw long bits because SharedPreferences has no double
@@ -105,8 +103,6 @@ public class YingYanUtil implements OnCustomAttributeListener {
                 } else {
                     YingYanClient.isTraceStarted = false;
                 }
-                String info = "开启服务回调-->" + message;
-
             }
 
             // 停止服务回调
@@ -118,7 +114,6 @@ public class YingYanUtil implements OnCustomAttributeListener {
                     YingYanClient.isTraceStarted = false;
                     YingYanClient.isGatherStarted = false;
                 }
-                String info = "停止服务回调-->" + message;
             }
 
             // 开启采集回调
@@ -128,7 +123,6 @@ public class YingYanUtil implements OnCustomAttributeListener {
                 if (0 == status || 12003 == status) {
                     YingYanClient.isGatherStarted = true;
                 }
-                String info = "开启采集回调-->" + message;
             }
 
             // 停止采集回调
@@ -139,7 +133,6 @@ public class YingYanUtil implements OnCustomAttributeListener {
                 if (0 == status || 13003 == status) {
                     YingYanClient.isGatherStarted = false;
                 }
-                String info = "停止采集回调-->" + message;
             }
 
             // 推送回调
@@ -149,7 +142,6 @@ public class YingYanUtil implements OnCustomAttributeListener {
 
             @Override
             public void onBindServiceCallback(int i, String message) {
-                String info = "绑定服务回调-->" + message;
             }
 
             @Override
@@ -305,7 +297,6 @@ public class YingYanUtil implements OnCustomAttributeListener {
 
     @Override
     public Map<String, String> onTrackAttributeCallback(long locTime) {
-        String date = "轨迹采集监听-->" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(locTime);
         SharedPreferences.Editor editor = myPreference.edit();
         editor.putLong("gatherTime", locTime);
         editor.commit();

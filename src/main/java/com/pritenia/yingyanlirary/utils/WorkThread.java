@@ -43,7 +43,6 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
 
     @Override
     public void onError(String message) {
-        String info = "上报错误响应-->" + message;
     }
 
     @Override
@@ -60,9 +59,6 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
             long currentTime = System.currentTimeMillis();
             // With no saved "nextTime", the default 0 makes the send fire on the first run.
             long sendTime = sdk_sp.getLong("nextTime", 0);
-            String date = "部平台SEND--> 当前时间-->" + currentTime + " 下次send时间-->" + sendTime + " 时间差-->" +
-                    (currentTime - sendTime);
-
 
             if (currentTime >= sendTime) {
                 if (YingYanClient.mSendTask != null) {
@@ -80,8 +76,6 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
             long reportingTime = mPerferences.getLong("reportingTime", 0);
             // Defaults to 4 minutes, or 240000 ms, unless "validReportingTime" is saved.
             long reportingInterval = mPerferences.getLong("validReportingTime", 4 * 60 * 1000);
-            String dateGather = "运行定时任务,采集记录时间-->" + gatherTime + " 当前时间-->" + currentTime + " 时间差-->" + (currentTime - gatherTime);
-            String dateReport = "运行定时任务,上报记录时间-->" + reportingTime + " 当前时间-->" + currentTime + " 时间差-->" + (currentTime - reportingTime);
             // Reporting and status updates only happen once both a gather time and a report time
             // have been recorded.
             if (gatherTime != 0 && reportingTime != 0) {
@@ -97,7 +91,6 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
                     // A missing key yields the bits of -1L, which decode to NaN.
                     gatherLatitude = Double.longBitsToDouble(mPerferences.getLong("gatherLatitude", -1));
                     gatherLongitude = Double.longBitsToDouble(mPerferences.getLong("gatherLongitude", -1));
-                    String speed = "运行定时任务,采集速度-->" + gatherSpeed;
                     // With an empty token, no report is sent, but updateStatus still runs below.
                     if (!TextUtils.isEmpty(token)) {
                         // A stale gather time marks gathering stopped and reports false. Otherwise
@@ -106,11 +99,9 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
                             YingYanClient.isGatherStarted = false;
                             RetrofitUtil.instance.reportingException(token, billCode, carrierTel, false, gatherSpeed, gatherLatitude, gatherLongitude,
                                     entityName, this);
-                            String info = "进行上报-->异常-->" + "Bearer " + token;
                         } else {
                             RetrofitUtil.instance.reportingException(token, billCode, carrierTel, true, gatherSpeed, gatherLatitude, gatherLongitude,
                                     entityName, this);
-                            String info = "进行上报-->正常-->" + "Bearer " + token;
                         }
                     }
                 }
@@ -169,7 +160,6 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
         // state shown, so a toast appears only on a change. For example, gathering true with the
         // state false shows "服务已开启" once, and the next runs show nothing.
         final boolean isGatherStart = YingYanClient.isGatherStarted;
-        String info = "更新状态--> " + isGatherStart + YingYanClient.currentGatherState;
         handler.post(new Runnable() {
             @Override
             public void run() {
