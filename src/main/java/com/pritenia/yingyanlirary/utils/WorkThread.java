@@ -85,12 +85,10 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
                     String token = mPerferences.getString("token", "");
                     String billCode = mPerferences.getString("billCode", "");
                     String carrierTel = mPerferences.getString("carrierTel", "");
-                    double gatherLatitude;
-                    double gatherLongitude;
                     float gatherSpeed = mPerferences.getFloat("gatherSpeed", -1);
                     // A missing key yields the bits of -1L, which decode to NaN.
-                    gatherLatitude = Double.longBitsToDouble(mPerferences.getLong("gatherLatitude", -1));
-                    gatherLongitude = Double.longBitsToDouble(mPerferences.getLong("gatherLongitude", -1));
+                    double gatherLatitude = Double.longBitsToDouble(mPerferences.getLong("gatherLatitude", -1));
+                    double gatherLongitude = Double.longBitsToDouble(mPerferences.getLong("gatherLongitude", -1));
                     // With an empty token, no report is sent, but updateStatus still runs below.
                     if (!TextUtils.isEmpty(token)) {
                         // A stale gather time marks gathering stopped and reports false. Otherwise
