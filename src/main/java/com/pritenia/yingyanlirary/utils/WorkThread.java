@@ -24,7 +24,7 @@ import java.util.TimerTask;
 
 public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListener {
     public SharedPreferences sdk_sp;
-    public SharedPreferences mPerferences;
+    public SharedPreferences mPreferences;
     public Context context;
     /**
      * Bound to the main looper, so sends and toasts posted from the timer thread run on the UI
@@ -48,7 +48,7 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
     @Override
     public void reporting() {
         // Called after a successful report. The stored time sets when the next report is due.
-        SharedPreferences.Editor editor = mPerferences.edit();
+        SharedPreferences.Editor editor = mPreferences.edit();
         editor.putLong("reportingTime", System.currentTimeMillis());
         editor.commit();
     }
@@ -71,24 +71,24 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
                 }
             }
 
-            String entityName = mPerferences.getString("entity_name", "川ERROR");
-            long gatherTime = mPerferences.getLong("gatherTime", 0);
-            long reportingTime = mPerferences.getLong("reportingTime", 0);
+            String entityName = mPreferences.getString("entity_name", "川ERROR");
+            long gatherTime = mPreferences.getLong("gatherTime", 0);
+            long reportingTime = mPreferences.getLong("reportingTime", 0);
             // Defaults to 4 minutes, or 240000 ms, unless "validReportingTime" is saved.
-            long reportingInterval = mPerferences.getLong("validReportingTime", 4 * 60 * 1000);
+            long reportingInterval = mPreferences.getLong("validReportingTime", 4 * 60 * 1000);
             // Reporting and status updates only happen once both a gather time and a report time
             // have been recorded.
             if (gatherTime != 0 && reportingTime != 0) {
                 // Example: with reportingTime 1000000 and currentTime 1250000, the gap is 250000,
                 // which exceeds 240000, so a report is sent.
                 if (currentTime - reportingTime > reportingInterval) {
-                    String token = mPerferences.getString("token", "");
-                    String billCode = mPerferences.getString("billCode", "");
-                    String carrierTel = mPerferences.getString("carrierTel", "");
-                    float gatherSpeed = mPerferences.getFloat("gatherSpeed", -1);
+                    String token = mPreferences.getString("token", "");
+                    String billCode = mPreferences.getString("billCode", "");
+                    String carrierTel = mPreferences.getString("carrierTel", "");
+                    float gatherSpeed = mPreferences.getFloat("gatherSpeed", -1);
                     // A missing key yields the bits of -1L, which decode to NaN.
-                    double gatherLatitude = Double.longBitsToDouble(mPerferences.getLong("gatherLatitude", -1));
-                    double gatherLongitude = Double.longBitsToDouble(mPerferences.getLong("gatherLongitude", -1));
+                    double gatherLatitude = Double.longBitsToDouble(mPreferences.getLong("gatherLatitude", -1));
+                    double gatherLongitude = Double.longBitsToDouble(mPreferences.getLong("gatherLongitude", -1));
                     // With an empty token, no report is sent, but updateStatus still runs below.
                     if (!TextUtils.isEmpty(token)) {
                         // A stale gather time marks gathering stopped and reports false. Otherwise
@@ -108,20 +108,20 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
             // 鹰眼轨迹服务不在运行时,按已保存的配置重新开启
             if (!CommonUtil.isServiceRunning(context, "com.baidu.trace.LBSTraceService")) {
                 boolean stopService = YingYanClient.stopService;
-                int serviceId = mPerferences.getInt("service_id", 0);
-                int interval = mPerferences.getInt("interval", 0);
-                int packInterval = mPerferences.getInt("pack_interval", 0);
-                String notificationTitle = mPerferences.getString("notification_title", "");
-                String notificationContent = mPerferences.getString("notification_content", "");
-                String baiDuNotificationTitle = mPerferences.getString("bai_du_notification_title", "");
-                String baiDuNotificationTitleSecond = mPerferences.getString("bai_du_notification_title_second", "");
+                int serviceId = mPreferences.getInt("service_id", 0);
+                int interval = mPreferences.getInt("interval", 0);
+                int packInterval = mPreferences.getInt("pack_interval", 0);
+                String notificationTitle = mPreferences.getString("notification_title", "");
+                String notificationContent = mPreferences.getString("notification_content", "");
+                String baiDuNotificationTitle = mPreferences.getString("bai_du_notification_title", "");
+                String baiDuNotificationTitleSecond = mPreferences.getString("bai_du_notification_title_second", "");
                 if (CommonUtil.isNotEmpty(entityName) && interval != 0 && packInterval != 0) {
                     // Created lazily on the first restart and reused afterwards.
                     if (yingYanUtil == null) {
                         yingYanUtil = new YingYanUtil(context);
                     }
                     if (!stopService) {
-                        SharedPreferences.Editor editor = mPerferences.edit();
+                        SharedPreferences.Editor editor = mPreferences.edit();
                         editor.putBoolean("is_gather_stop", false);
                         editor.commit();
                         // Passing true as is_broadcast makes startAliveService skip the keep-alive
@@ -140,15 +140,15 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
     public boolean isGatherFail(long nowTime, long gatherTime) {
         // Example: with the default 120000 ms, a gatherTime of 1000000 and a nowTime of 1130000
         // give a gap of 130000. That exceeds the limit, so gathering counts as failed.
-        long interval = mPerferences.getLong("validGatherTime", 2 * 60 * 1000);
+        long interval = mPreferences.getLong("validGatherTime", 2 * 60 * 1000);
         return nowTime - gatherTime > interval;
     }
 
     public void setWorkContext(Context context) {
         this.context = context;
         sdk_sp = context.getSharedPreferences("sendSdk", Context.MODE_PRIVATE);
-        mPerferences = context.getSharedPreferences("entitySetting", Context.MODE_PRIVATE);
-        String appApi = mPerferences.getString("appApi", "");
+        mPreferences = context.getSharedPreferences("entitySetting", Context.MODE_PRIVATE);
+        String appApi = mPreferences.getString("appApi", "");
         // An unset "appApi" passes "" to initRetrofit.
         RetrofitUtil.instance.initRetrofit(appApi);
     }
