@@ -141,11 +141,11 @@ public class YingYanUtil implements OnCustomAttributeListener {
             }
 
             @Override
-            public void onBindServiceCallback(int i, String message) {
+            public void onBindServiceCallback(int status, String message) {
             }
 
             @Override
-            public void onInitBOSCallback(int i, String s) {
+            public void onInitBOSCallback(int status, String message) {
 
             }
         };
