@@ -273,8 +273,8 @@ public class YingYanUtil implements OnCustomAttributeListener {
         try {
             Intent stopServiceA = new Intent(context, AliveServiceA.class);
             context.stopService(stopServiceA);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         LBSTraceClient mClient = YingYanClient.mClient;
